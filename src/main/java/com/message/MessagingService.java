@@ -1,0 +1,57 @@
+package com.message;
+
+import android.util.Log;
+
+import androidx.work.m;
+import androidx.work.s;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixlaren.Wrapper;
+
+/**
+ * Receives push messages and token refreshes.
+ */
+public class MessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = MessagingService.class.getSimpleName();
+
+    private void forwardToken(String token) {
+        Wrapper.setFCMToken(token);
+
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.G());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.F().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.F());
+            // Every message with a data payload enqueues one more Worker run. A notification-only
+            // message is just logged.
+            scheduleWork();
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.H() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.H().a());
+        }
+    }
+
+    /**
+     * Called when the messaging token is refreshed.
+     */
+    @Override
+    public void onNewToken(String token) {
+        Log.d(TAG, "Refreshed token: " + token);
+
+        // Stored in Wrapper so getFCMToken returns the newest token.
+        forwardToken(token);
+    }
+
+    private void scheduleWork() {
+        m work = new m.a_2(Worker.class).a();
+        s.a().a(work).a();
+    }
+}
