@@ -35,6 +35,7 @@ import com.ixlaren.connectivity.ConnectivityJob;
 
 import h.a.b_2;
 
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +98,7 @@ public class Wrapper {
     }
 
     static void setUserId(String userId) {
-
+        mFirebaseAnalytics.setUserId(userId);
     }
 
     static boolean checkGrantedPermission() {
@@ -271,6 +272,12 @@ public class Wrapper {
      */
     public static void setActivity(AppActivity mainActivity) {
         activity = mainActivity;
+        Uri launchData = activity.getIntent().getData();
+        try {
+            mQueryDict = launchData != null && launchData.getQuery() != null ? Utils.splitQuery(launchData) : new HashMap<>();
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(Wrapper.activity);
         callbackManager = com.facebook.d_2.a_2.a();

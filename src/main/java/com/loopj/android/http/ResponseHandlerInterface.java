@@ -1,6 +1,7 @@
 package com.loopj.android.http;
 
-import cz.msebera.android.httpclient.r;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
 
 import java.io.FileNotFoundException;
 import java.net.URI;
@@ -19,7 +20,7 @@ public interface ResponseHandlerInterface {
      * Called when the request fails, with status code, headers,
      * response body and error instance
      */
-    void sendFailureMessage(int statusCode, cz.msebera.android.httpclient.d_2[] headers, byte[] responseBody, Throwable error);
+    void sendFailureMessage(int statusCode, Header[] headers, byte[] responseBody, Throwable error);
 
     /**
      * Called whenever the request is retried.
@@ -33,21 +34,21 @@ public interface ResponseHandlerInterface {
      *
      * @param response HttpResponse received from server
      */
-    void sendResponseMessage(r response) throws FileNotFoundException;
+    void sendResponseMessage(HttpResponse response) throws FileNotFoundException;
 
     /**
      * Called before the response is processed
      *
      * @param response HttpResponse received from server
      */
-    void onPreProcessResponse(ResponseHandlerInterface instance, r response);
+    void onPreProcessResponse(ResponseHandlerInterface instance, HttpResponse response);
 
     /**
      * Called after the response is processed
      *
      * @param response HttpResponse received from server
      */
-    void onPostProcessResponse(ResponseHandlerInterface instance, r response);
+    void onPostProcessResponse(ResponseHandlerInterface instance, HttpResponse response);
 
     /**
      * Sets request URI from which current response came
@@ -61,7 +62,7 @@ public interface ResponseHandlerInterface {
      *
      * @param requestHeaders all headers from request
      */
-    void setRequestHeaders(cz.msebera.android.httpclient.d_2[] requestHeaders);
+    void setRequestHeaders(Header[] requestHeaders);
 
     boolean a();
 

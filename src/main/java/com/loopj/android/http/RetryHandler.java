@@ -15,7 +15,7 @@ import javax.net.ssl.SSLException;
 /**
  * Decides whether a failed I/O attempt is repeated, and waits before allowing the repeat.
  */
-class RetryHandler implements cz.msebera.android.httpclient.client.i {
+class RetryHandler implements cz.msebera.android.httpclient.client.HttpRequestRetryHandler {
 
     /**
      * Matching uses isInstance, so subclasses count. The whitelist wins: an exception matching
@@ -55,10 +55,10 @@ class RetryHandler implements cz.msebera.android.httpclient.client.i {
     }
 
     @Override
-    public boolean a(IOException exception, int executionCount, cz.msebera.android.httpclient.k0.e_2 context) {
+    public boolean retryRequest(IOException exception, int executionCount, cz.msebera.android.httpclient.protocol.HttpContext context) {
 
         boolean sent = false;
-        Object sentObj = context.a("http.request_sent");
+        Object sentObj = context.getAttribute("http.request_sent");
         if (sentObj != null && ((Boolean) sentObj)) {
             sent = true;
         }
@@ -76,7 +76,7 @@ class RetryHandler implements cz.msebera.android.httpclient.client.i {
 
         // Without a request object in the context there is nothing to resend, so it gives up at
         // once without sleeping.
-        if (retry && (cz.msebera.android.httpclient.client.p.j) context.a("http.request") == null) {
+        if (retry && (cz.msebera.android.httpclient.client.methods.HttpUriRequest) context.getAttribute("http.request") == null) {
             return false;
         }
 

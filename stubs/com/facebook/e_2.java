@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK's sign-in callback.
+package com.facebook;
+
+public interface e_2<T> {
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

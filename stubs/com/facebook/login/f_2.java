@@ -1,0 +1,58 @@
+// Stand-in for the Facebook SDK's login manager. There is no sign-in service here: b(Activity, ...)
+// asks for the sign-in screen for a result, and the token comes only from the result that screen
+// returns, as extra EXTRA_TOKEN, or an error as extra EXTRA_ERROR.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.d_2;
+import com.facebook.e_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class f_2 {
+    public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
+    public static final String EXTRA_PERMISSIONS = "permissions";
+    public static final String EXTRA_TOKEN = "access_token";
+    public static final String EXTRA_ERROR = "error";
+    public static final int REQUEST_CODE = 1001;
+    private static final String TAG = "LoginManager";
+    private static final f_2 instance = new f_2();
+
+    private AccessToken current;
+
+    public static f_2 b() {
+        return instance;
+    }
+
+    public void b(Activity activity, Collection<String> permissions) {
+        Intent login = new Intent(ACTION_LOGIN).putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
+        activity.startActivityForResult(login, REQUEST_CODE);
+    }
+
+    public void a() {
+        if (current != null) {
+            Log.i(TAG, "Signed out");
+        }
+        current = null;
+    }
+
+    public void a(d_2 callbackManager, e_2<g_2> callback) {
+        callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
+            String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
+            if (error != null) {
+                callback.onError(new FacebookException(error));
+            } else if (resultCode != Activity.RESULT_OK || data == null) {
+                callback.onCancel();
+            } else {
+                current = new AccessToken(data.getStringExtra(EXTRA_TOKEN));
+                callback.onSuccess(new g_2(current));
+            }
+        });
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for JobDispatcher's retry strategy.
+package com.firebase.jobdispatcher;
+
+public class x {
+    public static final x e = new x();
+}

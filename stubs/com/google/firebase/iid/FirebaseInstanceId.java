@@ -1,0 +1,33 @@
+// Stand-in for Firebase's instance-id service. There is no push server: the token is made on this
+// device, once per process.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId k() {
+        return instance;
+    }
+
+    public Task<Result> b() {
+        return new Task<>(new Result(token));
+    }
+
+    public static class Result {
+        private final String token;
+
+        Result(String token) {
+            this.token = token;
+        }
+
+        public String a() {
+            return token;
+        }
+    }
+}

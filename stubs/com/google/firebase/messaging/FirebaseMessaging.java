@@ -1,0 +1,21 @@
+// Stand-in for Firebase Messaging. There is no push server: a subscription is only logged.
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+
+public class FirebaseMessaging {
+    private static final String TAG = FirebaseMessaging.class.getSimpleName();
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+    public static FirebaseMessaging a() {
+        return instance;
+    }
+
+    /** Subscribes to a topic. */
+    public Task<Void> a(String topic) {
+        Log.i(TAG, "Subscribed to topic " + topic);
+        return new Task<>(null);
+    }
+}

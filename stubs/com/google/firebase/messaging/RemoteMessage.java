@@ -1,0 +1,43 @@
+// Stand-in for Firebase's push message, made from what the push service would deliver.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    /**
+     * notificationBody is null for a message without a notification.
+     */
+    public RemoteMessage(String from, Map<String, String> data, String notificationBody) {
+        this.from = from;
+        this.data = data;
+        this.notification = notificationBody == null ? null : new Notification(notificationBody);
+    }
+
+    public String G() {
+        return from;
+    }
+
+    public Map<String, String> F() {
+        return data;
+    }
+
+    public Notification H() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String a() {
+            return body;
+        }
+    }
+}
