@@ -67,11 +67,11 @@ public class Utils {
     /**
      * Keys keep their first-seen order, and repeated keys collect every value. "a=1&a=2&b" gives
      * {a:[1,2], b:[null]}. A key without "=" is not decoded, and "=x" becomes a key with a null
-     * value. A URI without a query makes getQuery return null and split throw.
+     * value. A URI without a query makes getEncodedQuery return null and split throw.
      */
     public static HashMap<String, List<String>> splitQuery(Uri uri) throws UnsupportedEncodingException {
         final HashMap<String, List<String>> query_pairs = new LinkedHashMap<String, List<String>>();
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         final String[] pairs = query.split("&");
         for (String pair : pairs) {
             final int idx = pair.indexOf("=");

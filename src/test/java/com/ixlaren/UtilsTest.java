@@ -38,8 +38,8 @@ public class UtilsTest {
 
     @Test
     public void splitQueryKeepsOrderAndRepeatedKeys() throws Exception {
-        assertEquals("{b=[x y], a=[1, 2], c=[null], =x=[null]}",
-                Utils.splitQuery(Uri.parse("app://h/p?b=x+y&a=1&a=2&c&=x")).toString());
+        assertEquals("{b=[x y], a=[1, 2], c=[null], =x=[null], d=[1+1&=%]}",
+                Utils.splitQuery(Uri.parse("app://h/p?b=x+y&a=1&a=2&c&=x&d=1%2B1%26%3D%25")).toString());
         assertThrows(NullPointerException.class, () -> Utils.splitQuery(Uri.parse("app://h/p")));
     }
 
