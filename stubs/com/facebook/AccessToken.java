@@ -8,7 +8,7 @@ public class AccessToken {
         this.token = token;
     }
 
-    public String j() {
+    public String getToken() {
         return token;
     }
 }

@@ -18,9 +18,11 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.login.f_2;
-import com.facebook.login.g_2;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.n;
 import com.firebase.jobdispatcher.x;
@@ -54,7 +56,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class Wrapper {
     private static final String TAG = Wrapper.class.getSimpleName();
-    private static com.facebook.d_2 callbackManager;
+    private static CallbackManager callbackManager;
     private static FirebaseAnalytics mFirebaseAnalytics;
     public static AppActivity activity;
 
@@ -67,11 +69,11 @@ public class Wrapper {
     private static ArrayList<String> mCarriers = new ArrayList<>();
 
     static void fbLogin() {
-        f_2.b().b(activity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
     }
 
     static void fbLogout() {
-        f_2.b().a();
+        LoginManager.getInstance().logOut();
     }
 
 
@@ -280,7 +282,7 @@ public class Wrapper {
         }
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(Wrapper.activity);
-        callbackManager = com.facebook.d_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create channel to show notifications.
@@ -308,13 +310,13 @@ public class Wrapper {
                 FirebaseMessaging.a().a("default")
                     .addOnCompleteListener((task1) -> { });
             });
-        f_2.b().a(callbackManager, new com.facebook.e_2<g_2>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(g_2 loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 // Script runs on the GL thread, where the script engine lives. Success passes
                 // [true, token], while cancel and error both pass [false], so the script cannot
                 // tell those two apart.
-                final String script = "NativeHelper.onReceive(\"AuthenticationManager\", \"_onFbLoggedIn\", [true, \"" + loginResult.a().j() + "\"])";
+                final String script = "NativeHelper.onReceive(\"AuthenticationManager\", \"_onFbLoggedIn\", [true, \"" + loginResult.getAccessToken().getToken() + "\"])";
                 activity.runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(script));
             }
 

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.SubscriptionManager;
 
-import com.facebook.login.f_2;
+import com.facebook.login.LoginManager;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -109,9 +109,9 @@ public class WrapperTest {
         AppActivity activity = start(null);
         Wrapper.fbLogin();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(f_2.ACTION_LOGIN, login.getAction());
+        assertEquals(LoginManager.ACTION_LOGIN, login.getAction());
 
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(f_2.EXTRA_TOKEN, "tok-1"));
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "tok-1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("Cocos2dxJavascriptJavaBridge", script(true, "tok-1")));
 
@@ -119,7 +119,7 @@ public class WrapperTest {
         assertTrue(logged("LoginManager", "Signed out"));
 
         shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(f_2.EXTRA_ERROR, "denied"));
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ERROR, "denied"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").stream()
                 .filter(log -> log.msg.equals(script(false, null))).count());

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's sign-in callback.
 package com.facebook;
 
-public interface e_2<T> {
+public interface FacebookCallback<T> {
     void onSuccess(T result);
 
     void onCancel();

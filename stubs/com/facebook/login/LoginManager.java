@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's login manager. There is no sign-in service here: b(Activity, ...)
-// asks for the sign-in screen for a result, and the token comes only from the result that screen
-// returns, as extra EXTRA_TOKEN, or an error as extra EXTRA_ERROR.
+// Stand-in for the Facebook SDK's login manager. There is no sign-in service here:
+// logInWithReadPermissions asks for the sign-in screen for a result, and the token comes only from
+// the result that screen returns, as extra EXTRA_TOKEN, or an error as extra EXTRA_ERROR.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -9,40 +9,40 @@ import android.util.Log;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.d_2;
-import com.facebook.e_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class f_2 {
+public class LoginManager {
     public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
     public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_TOKEN = "access_token";
     public static final String EXTRA_ERROR = "error";
     public static final int REQUEST_CODE = 1001;
     private static final String TAG = "LoginManager";
-    private static final f_2 instance = new f_2();
+    private static final LoginManager instance = new LoginManager();
 
     private AccessToken current;
 
-    public static f_2 b() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent login = new Intent(ACTION_LOGIN).putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(login, REQUEST_CODE);
     }
 
-    public void a() {
+    public void logOut() {
         if (current != null) {
             Log.i(TAG, "Signed out");
         }
         current = null;
     }
 
-    public void a(d_2 callbackManager, e_2<g_2> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(REQUEST_CODE, (resultCode, data) -> {
             String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
             if (error != null) {
@@ -51,7 +51,7 @@ public class f_2 {
                 callback.onCancel();
             } else {
                 current = new AccessToken(data.getStringExtra(EXTRA_TOKEN));
-                callback.onSuccess(new g_2(current));
+                callback.onSuccess(new LoginResult(current));
             }
         });
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class d_2 {
+public class CallbackManager {
     public interface ResultHandler {
         void onResult(int resultCode, Intent data);
     }
@@ -27,9 +27,9 @@ public class d_2 {
         return true;
     }
 
-    public static class a_2 {
-        public static d_2 a() {
-            return new d_2();
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
         }
     }
 }
