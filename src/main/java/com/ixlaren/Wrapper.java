@@ -144,7 +144,7 @@ public class Wrapper {
             }
         }
 
-        mFirebaseAnalytics.a(eventName, params);
+        mFirebaseAnalytics.logEvent(eventName, params);
     }
 
     static void copyToClipboard(final String content) {
@@ -295,7 +295,7 @@ public class Wrapper {
         }
 
 
-        FirebaseInstanceId.k().b()
+        FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener((task) -> {
                 // On failure the token keeps its previous value ("" at first) until onNewToken
                 // supplies one.
@@ -305,9 +305,9 @@ public class Wrapper {
                 }
 
                 // Get new Instance ID token
-                String token = task.getResult().a();
+                String token = task.getResult().getToken();
                 setFCMToken(token);
-                FirebaseMessaging.a().a("default")
+                FirebaseMessaging.getInstance().subscribeToTopic("default")
                     .addOnCompleteListener((task1) -> { });
             });
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

@@ -23,19 +23,19 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.G());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.F().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.F());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             // Every message with a data payload enqueues one more Worker run. A notification-only
             // message is just logged.
             scheduleWork();
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.H() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.H().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -36,7 +36,7 @@ public class BackgroundJobsTest {
     @Test
     public void tokenComesFromTheInstanceIdAndFromRefreshes() {
         start(null);
-        assertEquals(FirebaseInstanceId.k().b().getResult().a(), Wrapper.getFCMToken());
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), Wrapper.getFCMToken());
         assertFalse(Wrapper.getFCMToken().isEmpty());
         assertTrue(logged("FirebaseMessaging", "Subscribed to topic default"));
 

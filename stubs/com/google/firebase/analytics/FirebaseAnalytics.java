@@ -22,7 +22,7 @@ public class FirebaseAnalytics {
         Log.i(TAG, "user " + userId);
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder line = new StringBuilder("event ").append(name);
         for (String key : params.keySet()) {
             line.append(' ').append(key).append('=').append(params.get(key));

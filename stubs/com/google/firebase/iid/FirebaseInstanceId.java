@@ -11,11 +11,11 @@ public class FirebaseInstanceId {
 
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId k() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public Task<Result> b() {
+    public Task<Result> getInstanceId() {
         return new Task<>(new Result(token));
     }
 
@@ -26,7 +26,7 @@ public class FirebaseInstanceId {
             this.token = token;
         }
 
-        public String a() {
+        public String getToken() {
             return token;
         }
     }

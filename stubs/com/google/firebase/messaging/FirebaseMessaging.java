@@ -9,12 +9,11 @@ public class FirebaseMessaging {
     private static final String TAG = FirebaseMessaging.class.getSimpleName();
     private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /** Subscribes to a topic. */
-    public Task<Void> a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         Log.i(TAG, "Subscribed to topic " + topic);
         return new Task<>(null);
     }

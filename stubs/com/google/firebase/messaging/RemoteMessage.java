@@ -17,15 +17,15 @@ public class RemoteMessage {
         this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
-    public String G() {
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> F() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification H() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -36,7 +36,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
