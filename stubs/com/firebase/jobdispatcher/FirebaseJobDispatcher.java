@@ -2,19 +2,17 @@
 package com.firebase.jobdispatcher;
 
 public class FirebaseJobDispatcher {
-    private final g_2 driver;
+    private final GooglePlayDriver driver;
 
-    public FirebaseJobDispatcher(g_2 driver) {
+    public FirebaseJobDispatcher(GooglePlayDriver driver) {
         this.driver = driver;
     }
 
-    /** A new job builder. */
-    public n.b_2 a() {
-        return new n.b_2();
+    public Job.Builder newJobBuilder() {
+        return new Job.Builder();
     }
 
-    /** Schedules the job. */
-    public void a(n job) {
+    public void mustSchedule(Job job) {
         driver.schedule(job);
     }
 }

@@ -24,9 +24,10 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
-import com.firebase.jobdispatcher.n;
-import com.firebase.jobdispatcher.x;
-import com.firebase.jobdispatcher.y;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -332,18 +333,18 @@ public class Wrapper {
             }
         });
 
-        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new com.firebase.jobdispatcher.g_2(activity));
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(activity));
 
-        n.b_2 builder = dispatcher.a();
-        builder.a(ConnectivityJob.class);
-        builder.a("connectivity-job");
-        builder.a(2);
-        builder.a(x.e);
-        builder.a(true);
-        builder.b(true);
-        builder.a(y.a(0, 0));
+        Job.Builder builder = dispatcher.newJobBuilder();
+        builder.setService(ConnectivityJob.class);
+        builder.setTag("connectivity-job");
+        builder.setLifetime(2);
+        builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
+        builder.setRecurring(true);
+        builder.setReplaceCurrent(true);
+        builder.setTrigger(Trigger.executionWindow(0, 0));
 
-        dispatcher.a(builder.h());
+        dispatcher.mustSchedule(builder.build());
     }
 
     public static void setFCMToken(String token) {

@@ -2,55 +2,55 @@
 // replacement are taken and have no effect here: each job runs once.
 package com.firebase.jobdispatcher;
 
-public class n {
+public class Job {
     final Class<? extends JobService> service;
     final String tag;
-    final y window;
+    final Trigger window;
 
-    private n(Class<? extends JobService> service, String tag, y window) {
+    private Job(Class<? extends JobService> service, String tag, Trigger window) {
         this.service = service;
         this.tag = tag;
         this.window = window;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private Class<? extends JobService> service;
         private String tag;
-        private y window = y.a(0, 0);
+        private Trigger window = Trigger.executionWindow(0, 0);
 
-        public b_2 a(Class<? extends JobService> service) {
+        public Builder setService(Class<? extends JobService> service) {
             this.service = service;
             return this;
         }
 
-        public b_2 a(String tag) {
+        public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
-        public b_2 a(int lifetime) {
+        public Builder setLifetime(int lifetime) {
             return this;
         }
 
-        public b_2 a(x retryStrategy) {
+        public Builder setRetryStrategy(RetryStrategy retryStrategy) {
             return this;
         }
 
-        public b_2 a(boolean recurring) {
+        public Builder setRecurring(boolean recurring) {
             return this;
         }
 
-        public b_2 b(boolean replaceCurrent) {
+        public Builder setReplaceCurrent(boolean replaceCurrent) {
             return this;
         }
 
-        public b_2 a(y window) {
+        public Builder setTrigger(Trigger window) {
             this.window = window;
             return this;
         }
 
-        public n h() {
-            return new n(service, tag, window);
+        public Job build() {
+            return new Job(service, tag, window);
         }
     }
 }

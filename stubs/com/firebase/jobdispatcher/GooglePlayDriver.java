@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g_2 {
+public class GooglePlayDriver {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public g_2(Context context) {
+    public GooglePlayDriver(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    void schedule(n job) {
+    void schedule(Job job) {
         Intent start = new Intent(context, job.service).putExtra(JobService.EXTRA_TAG, job.tag);
         handler.postDelayed(() -> context.startService(start), job.window.start * 1000L);
     }

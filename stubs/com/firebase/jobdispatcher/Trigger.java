@@ -2,14 +2,14 @@
 // starts as the window opens, so its end is never reached.
 package com.firebase.jobdispatcher;
 
-public class y {
+public class Trigger {
     final int start;
 
-    private y(int start) {
+    private Trigger(int start) {
         this.start = start;
     }
 
-    public static y a(int start, int end) {
-        return new y(start);
+    public static Trigger executionWindow(int start, int end) {
+        return new Trigger(start);
     }
 }

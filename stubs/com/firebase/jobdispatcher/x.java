@@ -1,6 +1,0 @@
-// Stand-in for JobDispatcher's retry strategy.
-package com.firebase.jobdispatcher;
-
-public class x {
-    public static final x e = new x();
-}
