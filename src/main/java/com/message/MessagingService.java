@@ -2,8 +2,8 @@ package com.message;
 
 import android.util.Log;
 
-import androidx.work.m;
-import androidx.work.s;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,7 +51,7 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     private void scheduleWork() {
-        m work = new m.a_2(Worker.class).a();
-        s.a().a(work).a();
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(Worker.class).build();
+        WorkManager.getInstance().beginWith(work).enqueue();
     }
 }

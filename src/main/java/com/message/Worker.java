@@ -17,10 +17,10 @@ public class Worker extends androidx.work.Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
+    public ListenableWorker.Result doWork() {
 
         Log.d(TAG, "Performing long running task in scheduled job");
-        return ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixlaren.connectivity.ConnectivityJob;
@@ -46,6 +48,9 @@ public class BackgroundJobsTest {
 
     @Test
     public void onlyDataMessagesRunTheWorker() throws Exception {
+        // Android creates the manifest's providers, WorkManager's among them, as the app starts;
+        // Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         start(null);
         MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage("sender", Map.of(), "hello"));
@@ -53,8 +58,10 @@ public class BackgroundJobsTest {
         service.onMessageReceived(new RemoteMessage("sender", Map.of("k", "v"), null));
         for (int i = 0; i < 100 && workerRuns() == 0; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, workerRuns());
     }
 
