@@ -36,8 +36,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ixlaren.alarm.LocalNotificationJob;
 import com.ixlaren.connectivity.ConnectivityJob;
 
-import h.a.b_2;
-
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -50,6 +48,8 @@ import java.util.UUID;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Static bridge between the game script and Android services. setActivity must run first, since
@@ -105,7 +105,7 @@ public class Wrapper {
     }
 
     static boolean checkGrantedPermission() {
-        return b_2.a((Context) activity, Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(activity, Manifest.permission.READ_PHONE_STATE);
     }
 
     static void scheduleNotification(String startDateEpoch, String title, String body, String type) {

@@ -9,12 +9,12 @@ import android.telephony.SubscriptionManager;
 
 import com.ixlaren.Wrapper;
 
-import h.a.b_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * The launcher activity: hands itself and its lifecycle to Wrapper.
@@ -69,7 +69,7 @@ public class AppActivity extends Cocos2dxActivity {
      * subscription to Wrapper.setCarriers.
      */
     public void getPhoneCarriersWithPermissions() {
-        if (b_2.a(this, Manifest.permission.READ_PHONE_STATE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_PHONE_STATE)) {
             gatherCarriers();
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST);
