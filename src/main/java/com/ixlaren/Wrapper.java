@@ -90,8 +90,7 @@ public class Wrapper {
         }
 
         Gson gson = new Gson();
-        String mCarriersJson = gson.toJson(mCarriers);
-        return mCarriersJson;
+        return gson.toJson(mCarriers);
     }
 
     static void openWebBrowser(String url) {
@@ -228,9 +227,8 @@ public class Wrapper {
 
     public static String getUserAgent() {
         // Android 13 with manufacturer M and model X gives "SpiderMonkey/1.0 (Android 13) M:X".
-        String ua = String.format(Locale.US, "SpiderMonkey/1.0 (Android %s) %s:%s",
+        return String.format(Locale.US, "SpiderMonkey/1.0 (Android %s) %s:%s",
                 Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL);
-        return ua;
     }
 
     public static String getDeviceId(ContentResolver resolver) {

@@ -76,7 +76,7 @@ class RetryHandler implements cz.msebera.android.httpclient.client.HttpRequestRe
 
         // Without a request object in the context there is nothing to resend, so it gives up at
         // once without sleeping.
-        if (retry && (cz.msebera.android.httpclient.client.methods.HttpUriRequest) context.getAttribute("http.request") == null) {
+        if (retry && context.getAttribute("http.request") == null) {
             return false;
         }
 
@@ -91,8 +91,8 @@ class RetryHandler implements cz.msebera.android.httpclient.client.HttpRequestRe
     }
 
     protected boolean isInstanceOfAny(HashSet<Class<?>> list, Throwable error) {
-        for (Class<?> aList : list) {
-            if (aList.isInstance(error)) {
+        for (Class<?> exceptionClass : list) {
+            if (exceptionClass.isInstance(error)) {
                 return true;
             }
         }
