@@ -3,6 +3,7 @@
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -16,7 +17,7 @@ public class FirebaseInstanceId {
     }
 
     public Task<Result> getInstanceId() {
-        return new Task<>(new Result(token));
+        return Tasks.forResult(new Result(token));
     }
 
     public static class Result {

@@ -4,6 +4,7 @@ package com.google.firebase.messaging;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
     private static final String TAG = FirebaseMessaging.class.getSimpleName();
@@ -15,6 +16,6 @@ public class FirebaseMessaging {
 
     public Task<Void> subscribeToTopic(String topic) {
         Log.i(TAG, "Subscribed to topic " + topic);
-        return new Task<>(null);
+        return Tasks.forResult(null);
     }
 }
